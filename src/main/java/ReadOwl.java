@@ -120,5 +120,8 @@ public class ReadOwl {
         Map<String, List<String>> mouse = loadConcepts(new File("../anatomy-dataset/mouse.owl"));
         Map<String, List<String>> human = loadConcepts(new File("../anatomy-dataset/human.owl"));
         List<Map.Entry<String, String>> ref = loadReference(new File("../anatomy-dataset/reference.rdf"));
+        System.out.println("mouse concepts: " + mouse.size());
+        System.out.println("human concepts: " + human.size());
+        System.out.println("reference pairs: " + ref.size());
     }
 }
