@@ -58,7 +58,7 @@ public class ReadOwl {
             String mValue = mouse.get(key);
             String hValue = human.get(key);
             if (mValue != null && hValue != null) {
-                ret.add(new AbstractMap.SimpleEntry(mValue, hValue));
+                ret.add(new AbstractMap.SimpleEntry<>(mValue, hValue));
             }
         }
         return ret;
@@ -74,7 +74,7 @@ public class ReadOwl {
 
         for (OWLClass cls : ontology.getClassesInSignature()) {
             String name = cls.getIRI().toString();
-            List<String> facts = new ArrayList();
+            List<String> facts = new ArrayList<>();
 
             if (name == null)
                 continue;
